@@ -1,0 +1,5 @@
+package net.minecraft.resources;
+
+/** Stand-in for Minecraft's registry key, e.g. a dimension's. */
+public record ResourceKey<T>(ResourceLocation location) {
+}

@@ -1,0 +1,5 @@
+package net.minecraft.sounds;
+
+/** Stand-in for Minecraft's SoundEvent: a sound by id. */
+public record SoundEvent(String id) {
+}

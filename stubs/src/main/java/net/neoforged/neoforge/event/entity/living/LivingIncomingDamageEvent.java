@@ -1,0 +1,24 @@
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.Event;
+
+/** Stand-in for NeoForge's event fired when an entity is about to take damage. */
+public class LivingIncomingDamageEvent extends Event {
+	private final Entity entity;
+	private final DamageSource source;
+
+	public LivingIncomingDamageEvent(Entity entity, DamageSource source) {
+		this.entity = entity;
+		this.source = source;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+
+	public DamageSource getSource() {
+		return source;
+	}
+}
