@@ -1,19 +1,13 @@
 package net.minecraft.client;
 
-/** Stand-in for Minecraft's KeyMapping: a named key that is held down or not. */
+/** Stand-in for Minecraft's KeyMapping: a named key that the game sets down or up. */
 public class KeyMapping {
 	public final String name;
-	private boolean down;
 
 	public KeyMapping(String name) {
 		this.name = name;
 	}
 
 	public void setDown(boolean down) {
-		this.down = down;
-	}
-
-	public boolean isDown() {
-		return down;
 	}
 }

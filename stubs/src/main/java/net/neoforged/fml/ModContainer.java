@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class ModContainer {
 		Path file = folder.resolve("config").resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");
 		Map<String, String> entries = new HashMap<>();
 		try {
-			for (String line : Files.exists(file) ? Files.readAllLines(file) : java.util.List.<String>of()) {
+			for (String line : Files.exists(file) ? Files.readAllLines(file) : List.<String>of()) {
 				String[] keyValue = line.replaceAll("#.*", "").split("=", 2);
 				if (keyValue.length == 2) {
 					entries.put(keyValue[0].trim(), keyValue[1].trim());

@@ -4,12 +4,7 @@ import org.joml.Vector3f;
 
 /** Stand-in for Minecraft's coloured dust particle. */
 public class DustParticleOptions extends ParticleOptions {
-	public final Vector3f color;
-	public final float scale;
-
 	public DustParticleOptions(Vector3f color, float scale) {
 		super("minecraft:dust");
-		this.color = color;
-		this.scale = scale;
 	}
 }
