@@ -1,18 +1,12 @@
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.Entity;
-import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.event.entity.EntityEvent;
 
 /** Stand-in for NeoForge's entity tick events: Post is fired after an entity's tick. */
-public abstract class EntityTickEvent extends Event {
-	private final Entity entity;
-
+public abstract class EntityTickEvent extends EntityEvent {
 	protected EntityTickEvent(Entity entity) {
-		this.entity = entity;
-	}
-
-	public Entity getEntity() {
-		return entity;
+		super(entity);
 	}
 
 	public static class Post extends EntityTickEvent {

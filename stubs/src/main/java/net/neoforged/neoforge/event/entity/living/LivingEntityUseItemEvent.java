@@ -2,20 +2,15 @@ package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.event.entity.EntityEvent;
 
 /** Stand-in for NeoForge's item-use events: Finish is fired when an entity finishes using an item, e.g. eating. */
-public abstract class LivingEntityUseItemEvent extends Event {
-	private final Entity entity;
+public abstract class LivingEntityUseItemEvent extends EntityEvent {
 	private final ItemStack item;
 
 	protected LivingEntityUseItemEvent(Entity entity, ItemStack item) {
-		this.entity = entity;
+		super(entity);
 		this.item = item;
-	}
-
-	public Entity getEntity() {
-		return entity;
 	}
 
 	public ItemStack getItem() {

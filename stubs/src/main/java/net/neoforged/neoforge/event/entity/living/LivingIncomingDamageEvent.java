@@ -2,20 +2,15 @@ package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.event.entity.EntityEvent;
 
 /** Stand-in for NeoForge's event fired when an entity is about to take damage. */
-public class LivingIncomingDamageEvent extends Event {
-	private final Entity entity;
+public class LivingIncomingDamageEvent extends EntityEvent {
 	private final DamageSource source;
 
 	public LivingIncomingDamageEvent(Entity entity, DamageSource source) {
-		this.entity = entity;
+		super(entity);
 		this.source = source;
-	}
-
-	public Entity getEntity() {
-		return entity;
 	}
 
 	public DamageSource getSource() {
