@@ -18,7 +18,7 @@ public final class ZzzTimeLimitClient {
 	private static long blockedUntilMillis = 0L;
 	private static int energy = 0;
 	private static int previousEnergy = 0;
-	private static int flashTicks = 0;
+	private static int flashFrames = 0;
 
 	private ZzzTimeLimitClient() {
 	}
@@ -33,7 +33,7 @@ public final class ZzzTimeLimitClient {
 		// Only a drop starts the white flash, and it lasts 5 rendered frames, not ticks. Gains
 		// never flash.
 		if (next < energy) {
-			flashTicks = 5;
+			flashFrames = 5;
 		}
 		previousEnergy = energy;
 		energy = next;
@@ -103,9 +103,9 @@ public final class ZzzTimeLimitClient {
 		// one half-filled.
 		double filled = energy / 10.0;
 		int color = energy > 60 ? 0xFF2DE7FF : energy > 30 ? 0xFFFFD34D : 0xFFFF334D;
-		if (flashTicks > 0) {
+		if (flashFrames > 0) {
 			color = 0xFFFFFFFF;
-			flashTicks--;
+			flashFrames--;
 		}
 		for (int i = 0; i < segments; i++) {
 			int sx = x + i * (segmentWidth + gap);
