@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -145,8 +144,7 @@ public final class ZzzTimeLimitMod {
             }
         }
 
-        Entity source = event.getSource().getEntity();
-        if (source instanceof ServerPlayer attacker) {
+        if (event.getSource().getEntity() instanceof ServerPlayer attacker) {
             KamenRiderZzzModVariables.PlayerVariables variables = attacker.getData(KamenRiderZzzModVariables.PLAYER_VARIABLES);
             if (variables.henshin) {
                 TransformationEnergy.markCombat(attacker);
@@ -156,8 +154,7 @@ public final class ZzzTimeLimitMod {
 
     @SubscribeEvent
     public void onEntityTick(EntityTickEvent.Post event) {
-        Entity entity = event.getEntity();
-        if (!(entity instanceof ServerPlayer player)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
 
