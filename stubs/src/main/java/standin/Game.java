@@ -179,7 +179,7 @@ public final class Game {
 				client.setLevel(Minecraft.getInstance().level = new Level(ResourceLocation.parse(words[1])));
 			}
 			case "fill" -> {
-				for (int slot = 0; slot < 36; slot++) {
+				for (int slot = 0; slot < player.getInventory().items.length; slot++) {
 					player.getInventory().setItem(slot, new ItemStack(new Item("minecraft:dirt")));
 				}
 			}
